@@ -177,10 +177,10 @@ public class PlaceDictionaryBuilder extends DictionaryBuilder<NS> {
 		Token<NS> token = null;
 		while (iterator.hasNext()) {
 			token = iterator.next();
-			// Exact match is used here, so only plain nsf and ns are relabeled.
+			// A transliterated nsf name stays whole; every other place tag is split by its suffix.
 			if (POS.nsf == token.getPos()) {
 				token.setLabel(NS.W);
-			} else if (POS.ns == token.getPos()) {
+			} else if (token.getPos().isBelong(POS.ns)) {
 				roleTagNS(token, iterator);
 			}
 

@@ -261,7 +261,7 @@ public class MainPartExtractor {
      * Runs one phrase through a remote LTP parser and prints the parts.
      */
     public static void main(String[] args) {
-        LTPParser ltpParser = new LTPRemoteParser("http://203.0.113.10:18080/ltp-server/ltp");
+        LTPParser ltpParser = new LTPRemoteParser(System.getProperty("ltp.url", "http://203.0.113.10:18080/ltp-server/ltp"));
         MainPartExtractor mainPartExtractor = new MainPartExtractor(ltpParser);
         String text = "从深圳到上海的航班";
         List<MainPart> mainParts = mainPartExtractor.extract(text);

@@ -144,7 +144,7 @@ public class PinyinDictionary extends Dictionary{
 				res = new String[]{word};
 			} else {
 				for(int i=0;i<length;i++){
-					res = com.talletia.nlp.util.StringUtils.getDescartesResult(res,getPinyins(word.substring(i, i+1),type));
+					res = MathUtil.getDescartesResult(res,getPinyins(word.substring(i, i+1),type));
 				}
 			}
 		} else {

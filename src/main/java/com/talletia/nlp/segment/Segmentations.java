@@ -26,7 +26,8 @@ public class Segmentations {
 	/**
 	 * Forward maximum matching of the regularized text over the core dictionary, which loads on
 	 * the first segment call. Each word takes its most frequent POS there; a character no word
-	 * covers is a one-character term tagged x. Words keep the text as written.
+	 * covers is a one-character term tagged g if it is Chinese, else x. Words keep the text as
+	 * written.
 	 */
 	private static class NLPSegmenter implements IWordSegmenter {
 
@@ -48,7 +49,7 @@ public class Segmentations {
 
 				@Override
 				public void notHit(int begin) {
-					add(begin, begin + 1, POS.x);
+					add(begin, begin + 1, StringUtils.isCJK(text.substring(begin, begin + 1)) ? POS.g : POS.x);
 				}
 
 				private void add(int begin, int end, POS pos) {

@@ -40,8 +40,8 @@ public class PinyinDictionaryTest {
 
     @Test
     public void convertsSegmentedTextKeepingOtherCharacters() {
-        // segmented 行长/在/上海/工作/了/，/A/B/C; 了 has two readings
-        assertArrayEquals(new String[]{"hangzhangzaishanghaigongzuole，ABC", "hangzhangzaishanghaigongzuoliao，ABC"},
-                dict.textToPinyin("行长在上海工作了，ABC", PinyinType.Quanpin));
+        // segmented 龙/行长/在/上海/工作/了/，/A/B/C; 龙 is no word of the core dictionary; 了 has two readings
+        assertArrayEquals(new String[]{"longhangzhangzaishanghaigongzuole，ABC", "longhangzhangzaishanghaigongzuoliao，ABC"},
+                dict.textToPinyin("龙行长在上海工作了，ABC", PinyinType.Quanpin));
     }
 }

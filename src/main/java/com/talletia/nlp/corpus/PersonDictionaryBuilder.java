@@ -26,6 +26,7 @@ public class PersonDictionaryBuilder extends DictionaryBuilder<NR> {
 
 	private DictionaryBuilder<NR> transformMatrixBuilder;
 	private CommonDictionaryBuilder<NR> nrBuilder;
+	private boolean personNamesCounted;
 
 	public PersonDictionaryBuilder(int minFreq) {
 		super(minFreq);
@@ -80,8 +81,12 @@ public class PersonDictionaryBuilder extends DictionaryBuilder<NR> {
 
 	@Override
 	protected void stat(File corpusFile) throws IOException {
-		// This runs after each corpus file, so the name list is counted again for every file.
 		super.stat(corpusFile);
+		// The name list is counted once, after the first corpus file.
+		if (personNamesCounted) {
+			return;
+		}
+		personNamesCounted = true;
 
 		List<String> personNames = Files.readLines(new File("corpus/中国人名.txt"), Charsets.UTF_8);
 
@@ -322,6 +327,11 @@ public class PersonDictionaryBuilder extends DictionaryBuilder<NR> {
 					break;
 
 				}
+			}
+			// A merged token is gone, so the next token pairs with the one it merged into.
+			if (combine.equals(prevToken.getWord())) {
+				prevNR = prevToken.getLabel();
+				continue;
 			}
 			prevToken = token;
 			prevNR = nr;

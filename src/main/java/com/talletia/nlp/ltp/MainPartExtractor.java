@@ -234,7 +234,8 @@ public class MainPartExtractor {
             extractSubTerms(tag, subTerm, tree, result);
             result.add(subTerm);
             LinkedList<Term> cooTerms = tree.getSubTerms(subTerm, DPTag.COO);
-            if (cooTerms.isEmpty()) {
+            // Collecting COO, the recursion above has already added the sub-term's COO children.
+            if (cooTerms.isEmpty() || tag == DPTag.COO) {
                 continue;
             }
             for (Term cooTerm : cooTerms) {

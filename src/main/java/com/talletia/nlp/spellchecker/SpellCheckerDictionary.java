@@ -166,6 +166,7 @@ public class SpellCheckerDictionary extends Dictionary {
 				oos.writeUTF(items[i].getWord());
 				oos.writeFloat(items[i].getWeight());
 			}
+			oos.flush();
 		} finally {
 			IOUtils.closeQuietly(oos);
 		}

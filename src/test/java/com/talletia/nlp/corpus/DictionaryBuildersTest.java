@@ -173,7 +173,11 @@ public class DictionaryBuildersTest {
 
     @Test
     public void personRoles() throws Exception {
-        File out = build(new PersonDictionaryBuilder(1));
+        // a second corpus file: 银 + 行 and 行 + 长 are both core words, 行 merges into 银 and 长 stays
+        File second = new File(corpus(), "d.txt");
+        Files.asCharSink(second, Charsets.UTF_8).writeLines(Arrays.asList("银/n\t行长/nr", "银/n\t行长/nr"));
+        File out = new File(tmp.getRoot(), "out");
+        new PersonDictionaryBuilder(1).buildFromCorpus(second.getParentFile(), out);
         Map<String, String> nr = read(new File(out, "nr.txt"));
         // 王/nr1 小明/nr2 and the listed 王小明, 王芳 (kept at two counts)
         assertTrue(hasLabel(nr, "王", "B"));
@@ -181,6 +185,10 @@ public class DictionaryBuildersTest {
         assertTrue(hasLabel(nr, "明", "D"));
         // 李 + 明 is a core word: surname + single name merge to Y
         assertTrue(hasLabel(nr, "李明", "Y"));
+        assertTrue(hasLabel(nr, "银行", "U"));
+        assertTrue(hasLabel(nr, "长", "D"));
+        // the name list is counted once, not once a corpus file: the listed 刘洋 alone stays under two counts
+        assertFalse(nr.containsKey("洋"));
         assertTrue(new File(out, "transform_matrix.dic").isFile());
     }
 

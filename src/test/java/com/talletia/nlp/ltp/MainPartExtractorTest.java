@@ -2,10 +2,13 @@ package com.talletia.nlp.ltp;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talletia.nlp.TestLibrary;
+import com.talletia.nlp.common.Term;
+import com.talletia.nlp.dict.pos.POS;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
 import java.util.List;
 
 import ltpstub.LTPServer;
@@ -44,6 +47,27 @@ public class MainPartExtractorTest {
 
 		MainPartExtractor unreachable = new MainPartExtractor(new LTPRemoteParser(url.replace(LTPServer.PATH, "/nowhere")));
 		assertTrue(unreachable.extract(" \t").isEmpty());
+	}
+
+	@Test
+	public void givesOnePartPerCoordinatedHead() {
+		// 唱歌 is the head, 跳舞 coordinates with it and 画画 with 跳舞
+		LinkedList<Term> terms = new LinkedList<Term>();
+		String[] words = {"他", "唱歌", "跳舞", "画画"};
+		for (int i = 0; i < words.length; i++) {
+			terms.add(new Term(i, words[i]));
+			terms.getLast().setPos(i == 0 ? POS.r : POS.v);
+		}
+		terms.get(0).setTag(DPTag.SBV);
+		terms.get(0).setParentTerm(terms.get(1));
+		terms.get(1).setTag(DPTag.HED);
+		terms.get(2).setTag(DPTag.COO);
+		terms.get(2).setParentTerm(terms.get(1));
+		terms.get(3).setTag(DPTag.COO);
+		terms.get(3).setParentTerm(terms.get(2));
+		List<MainPart> parts = new MainPartExtractor(new LTPRemoteParser(url)).extract(terms);
+		assertEquals("[MainPart{subjects=[他], predicate=唱歌, objects=[]}, MainPart{subjects=[他], predicate=画画, objects=[]}, "
+				+ "MainPart{subjects=[他], predicate=跳舞, objects=[]}]", parts.toString());
 	}
 
 	@Test

@@ -247,7 +247,7 @@ public enum Pinyin {
 	nun(Shengmu.n, Yunmu.un),
 	nuo(Shengmu.n, Yunmu.uo),
 	nv(Shengmu.n, Yunmu.v),
-	nve(Shengmu.n, Yunmu.ue),
+	nve(Shengmu.n, Yunmu.ve),
 	o(Shengmu.none, Yunmu.o),
 	ou(Shengmu.none, Yunmu.ou),
 	pa(Shengmu.p, Yunmu.a),

@@ -233,9 +233,12 @@ public class MainPartExtractor {
         for (Term subTerm : subTerms) {
             extractSubTerms(tag, subTerm, tree, result);
             result.add(subTerm);
-            LinkedList<Term> cooTerms = tree.getSubTerms(subTerm, DPTag.COO);
             // Collecting COO, the recursion above has already added the sub-term's COO children.
-            if (cooTerms.isEmpty() || tag == DPTag.COO) {
+            if (tag == DPTag.COO) {
+                continue;
+            }
+            LinkedList<Term> cooTerms = tree.getSubTerms(subTerm, DPTag.COO);
+            if (cooTerms.isEmpty()) {
                 continue;
             }
             for (Term cooTerm : cooTerms) {

@@ -174,10 +174,8 @@ public class DictionaryBuildersTest {
     @Test
     public void personRoles() throws Exception {
         // a second corpus file: 银 + 行 and 行 + 长 are both core words, 行 merges into 银 and 长 stays
-        File second = new File(corpus(), "d.txt");
-        Files.asCharSink(second, Charsets.UTF_8).writeLines(Arrays.asList("银/n\t行长/nr", "银/n\t行长/nr"));
-        File out = new File(tmp.getRoot(), "out");
-        new PersonDictionaryBuilder(1).buildFromCorpus(second.getParentFile(), out);
+        Files.asCharSink(new File(corpus(), "d.txt"), Charsets.UTF_8).writeLines(Arrays.asList("银/n\t行长/nr", "银/n\t行长/nr"));
+        File out = build(new PersonDictionaryBuilder(1));
         Map<String, String> nr = read(new File(out, "nr.txt"));
         // 王/nr1 小明/nr2 and the listed 王小明, 王芳 (kept at two counts)
         assertTrue(hasLabel(nr, "王", "B"));

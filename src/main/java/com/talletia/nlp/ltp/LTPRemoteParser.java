@@ -82,8 +82,7 @@ public class LTPRemoteParser extends LTPBaseParser {
 						text));
 			}
 
-			String rtn = EntityUtils.toString(response.getEntity(), Charsets.UTF_8);
-			return parseTerms(rtn);
+			return parseTerms(EntityUtils.toString(response.getEntity(), Charsets.UTF_8));
 		} catch (IOException e) {
 			throw new RuntimeException("Get parse result error.", e);
 		} finally {
@@ -150,15 +149,15 @@ public class LTPRemoteParser extends LTPBaseParser {
 	}
 
 	private List<LinkedList<Term>> parseTerms(String json){
-		List<Object> sentences = gson.fromJson(json, new TypeToken<List<Object>>() {}.getType());
+		List<List<Map<String, Object>>> sentences = gson.fromJson(json, new TypeToken<List<List<Map<String, Object>>>>() {}.getType());
 		List<LinkedList<Term>> termsList = Lists.newArrayListWithExpectedSize(sentences.size());
 
-		for(Object sentence:sentences){
+		for(List<Map<String, Object>> sentence:sentences){
 
-			Term[] terms = new Term[((List) sentence).size()];
+			Term[] terms = new Term[sentence.size()];
 			int[] heads = new int[terms.length];
 			int index = 0;
-			for(Map<String, Object> term:(List<Map<String, Object>>)sentence){
+			for(Map<String, Object> term:sentence){
 				terms[index] = new Term(MapUtils.getIntValue(term,"offset"), MapUtils.getString(term,"word"));
 				// valueOf throws for any tag that POS or DPTag does not declare.
 				terms[index].setPos(POS.valueOf(MapUtils.getString(term, "pos")));

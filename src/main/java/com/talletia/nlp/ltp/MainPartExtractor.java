@@ -197,8 +197,7 @@ public class MainPartExtractor {
     }
 
     private DPTerms extractATT(Term term, SyntacticTree tree) {
-        LinkedList<Term> attributeTerms = getAttributeTerms(term, tree);
-        return new DPTerms(term, attributeTerms);
+        return new DPTerms(term, getAttributeTerms(term, tree));
     }
 
     /**

@@ -208,7 +208,7 @@ public class PinyinDictionary extends Dictionary{
 					// This cast holds only because PinyinReader.newResult returns a TreeMap.
 					items = (TreeMap<String, Pinyin[]>) new PinyinReader().read(txtFile, "\\s+");
 				} else {
-					items = com.google.common.collect.Maps.newTreeMap();
+					items = Maps.newTreeMap();
 				}
 
 				pinyinDict.create(items);
@@ -232,7 +232,7 @@ public class PinyinDictionary extends Dictionary{
 		@Override
 		protected Map<String,Pinyin[]> newResult() {
 
-			return com.google.common.collect.Maps.newTreeMap();
+			return Maps.newTreeMap();
 		}
 
 		@Override

@@ -64,11 +64,11 @@ public class PersonDictionaryBuilder extends DictionaryBuilder<NR> {
 			}
 
 			@Override
-			protected void filter(Map.Entry<String, Multiset<NR>> next) {
-				super.filter(next);
+			protected void filter(Map.Entry<String, Multiset<NR>> entry) {
+				super.filter(entry);
 
 				// 只有 A 一种角色的词，去掉该角色
-				Set<NR> nrs = next.getValue().elementSet();
+				Set<NR> nrs = entry.getValue().elementSet();
 				// elementSet is a view, so removing A drops all of its counts from the multiset.
 				if (nrs.size() == 1 && NR.A == nrs.iterator().next()) {
 					nrs.remove(NR.A);

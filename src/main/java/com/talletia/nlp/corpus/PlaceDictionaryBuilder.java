@@ -75,10 +75,10 @@ public class PlaceDictionaryBuilder extends DictionaryBuilder<NS> {
 		@Override
 		protected void filter(Map.Entry<String, Multiset<NS>> entry) {
 			super.filter(entry);
-			Set<NS> nrs = entry.getValue().elementSet();
+			Set<NS> labels = entry.getValue().elementSet();
 			// A word whose only label is A carries no place role, so its label set is emptied.
-			if (nrs.size() == 1 && NS.A == nrs.iterator().next())
-				nrs.remove(NS.A);
+			if (labels.size() == 1 && NS.A == labels.iterator().next())
+				labels.remove(NS.A);
 		}
 
 	};

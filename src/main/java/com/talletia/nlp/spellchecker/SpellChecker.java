@@ -238,8 +238,8 @@ public class SpellChecker {
         private final Docs[] mmStack;// keep the top min_nr_matches - 1
                                      // iterators
 
-        public EngScorer(List<Docs> docsList, int minimumNrMatchers) {
-            this.minimumNrMatches = minimumNrMatchers;
+        public EngScorer(List<Docs> docsList, int minimumNrMatches) {
+            this.minimumNrMatches = minimumNrMatches;
             sortedDocs = docsList.toArray(new Docs[docsList.size()]);
 
             // The longest minimumNrMatches - 1 lists go to mmStack and are only advanced on
@@ -254,10 +254,10 @@ public class SpellChecker {
 
             });
 
-            sortedDocsIndex = minimumNrMatchers - 1;
+            sortedDocsIndex = minimumNrMatches - 1;
 
             numDocsArray = sortedDocs.length;
-            mmStack = new Docs[minimumNrMatchers - 1];
+            mmStack = new Docs[minimumNrMatches - 1];
             for (int i = 0; i < mmStack.length; i++) {
                 mmStack[i] = sortedDocs[i];
             }
